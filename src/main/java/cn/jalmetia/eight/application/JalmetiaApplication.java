@@ -85,6 +85,7 @@ public class JalmetiaApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);

@@ -1,0 +1,6 @@
+package cn.jalmetia.eight.ui;
+
+import android.app.Activity;
+
+public class TabCollectionActivity extends Activity {
+}
