@@ -2,7 +2,8 @@ package cn.jalmetia.eight.utils;
 
 import android.os.Handler;
 
-import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,11 +29,16 @@ public class HttpTask extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			if (postData != null) {
 				conn.setDoOutput(true);
-				try (OutputStream out = conn.getOutputStream()) {
-					out.write(postData.getBytes("UTF-8"));
-				}
+				conn.getOutputStream().write(postData.getBytes("UTF-8"));
 			}
-			body = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			body = out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
