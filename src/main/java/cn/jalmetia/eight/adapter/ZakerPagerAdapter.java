@@ -76,8 +76,8 @@ public class ZakerPagerAdapter extends PagerAdapter {
 			total ++;
 		this.strUrl = strUrl;
 		this.columnName = columnName;
-		// One flag per page, set once its group is filled or requested, so no group is fetched
-		// twice.
+		// One flag per page, set once its group is filled or requested and cleared if the request
+		// fails, so no group is fetched twice.
 		positionValue = new boolean[pagesSize];
 		setFirstZakerPage();
 	}
@@ -352,6 +352,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 				if (resource == null) {
 					Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 							.show();
+					positionValue[itemPosition + 2] = false;
 				} else {
 					Response response = serializer.read(Response.class, resource);
 					List<News> news = response.getNews();
@@ -374,8 +375,10 @@ public class ZakerPagerAdapter extends PagerAdapter {
 				}
 
 			} catch (Exception e) {
-				// Parse and fill errors are only logged, and the page's flag stays set.
+				// Parse and fill errors are logged and the flag is cleared, so the group is fetched
+				// again on the next visit.
 				e.printStackTrace();
+				positionValue[itemPosition + 2] = false;
 			}
 		}
 	}

@@ -127,8 +127,8 @@ public class JalmetiaApplication extends Application {
 			e.printStackTrace();
 		}
 		
-		// guideNum stays 0 unless the config lists at least one guide.
-		if(config.getGuides() != null && config.getGuides().size() > 0){
+		// guideNum stays 0 unless the config was read and lists at least one guide.
+		if(config != null && config.getGuides() != null && config.getGuides().size() > 0){
 			setGuideNum(config.getGuides().size());
 		}
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 
 import cn.jalmetia.eight.bean.TabMenu;
 import cn.jalmetia.eight.ui.LoginActivity;
@@ -66,6 +67,29 @@ public class JalmetiaApplicationTest {
 		prefs.edit().putString("user_password", "secret").commit();
 		app.onCreate();
 		assertScreens(UserCenterActivity.class, TabCollectionActivity.class);
+	}
+
+	@Test
+	public void unreadableConfigStartsWithNoColumnsOrGuides() {
+		JalmetiaApplication broken = new JalmetiaApplication() {
+			{
+				attachBaseContext(app.getBaseContext());
+			}
+
+			@Override
+			public Context getApplicationContext() {
+				return this;
+			}
+
+			@Override
+			public AssetManager getAssets() {
+				return null;
+			}
+		};
+		broken.onCreate();
+		assertEquals(0, broken.getColumnList().size());
+		assertEquals(0, broken.getGuideNum());
+		app.onCreate();
 	}
 
 	private void assertScreens(Class<?> member, Class<?> collection) {

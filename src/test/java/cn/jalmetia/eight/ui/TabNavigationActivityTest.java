@@ -87,12 +87,16 @@ public class TabNavigationActivityTest {
 	}
 
 	@Test
-	public void failedFetchShowsToast() throws Exception {
+	public void failedFetchShowsToastAndRetriesOnNextVisit() throws Exception {
 		server.stop(0);
 		pager(activity).setCurrentItem(1, false);
 		assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertEquals("网络状态不佳，请重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(filled(page(activity, 3)));
+		server = NewsServer.start(8093);
+		pager(activity).setCurrentItem(0, false);
+		pager(activity).setCurrentItem(1, false);
+		assertTrue(idleUntil(() -> filled(page(activity, 3))));
 	}
 
 	@Test
