@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,7 +28,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 /**
@@ -115,30 +112,17 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	 */
 	private void setClickListener(int pos) {
 		View gd = views.get(pos);
-		ZakerOnclickListener zl0 = new ZakerOnclickListener(pos, 0);
-		((TextView) gd.findViewById(R.id.zaker_news1))
-				.setOnClickListener(zl0);
+		gd.findViewById(R.id.zaker_news1).setOnClickListener(new ZakerOnclickListener(pos, 0));
 		if (zakerPages.get(pos).existNews(1)) {
-			ZakerOnclickListener zl1 = new ZakerOnclickListener(pos, 1);
-			((TextView) gd.findViewById(R.id.zaker_news2))
-					.setOnClickListener(zl1);
+			gd.findViewById(R.id.zaker_news2).setOnClickListener(new ZakerOnclickListener(pos, 1));
 			if (zakerPages.get(pos).existNews(2)) {
-				ZakerOnclickListener zl2 = new ZakerOnclickListener(pos, 2);
-				((RelativeLayout) gd.findViewById(R.id.zaker_news3))
-						.setOnClickListener(zl2);
+				gd.findViewById(R.id.zaker_news3).setOnClickListener(new ZakerOnclickListener(pos, 2));
 				if (zakerPages.get(pos).existNews(3)) {
-					ZakerOnclickListener zl3 = new ZakerOnclickListener(pos, 3);
-					((TextView) gd.findViewById(R.id.zaker_news4))
-							.setOnClickListener(zl3);
+					gd.findViewById(R.id.zaker_news4).setOnClickListener(new ZakerOnclickListener(pos, 3));
 					if (zakerPages.get(pos).existNews(4)) {
-						ZakerOnclickListener zl4 = new ZakerOnclickListener(
-								pos, 4);
-						((TextView) gd.findViewById(R.id.zaker_news5))
-								.setOnClickListener(zl4);
+						gd.findViewById(R.id.zaker_news5).setOnClickListener(new ZakerOnclickListener(pos, 4));
 						if(zakerPages.get(pos).existNews(5)){
-							ZakerOnclickListener zl5 = new ZakerOnclickListener(pos, 5);
-							((LinearLayout) gd.findViewById(R.id.zaker_news6))
-									.setOnClickListener(zl5);
+							gd.findViewById(R.id.zaker_news6).setOnClickListener(new ZakerOnclickListener(pos, 5));
 						}
 					}
 				}
@@ -160,7 +144,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	 */
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return (arg0 == (View) arg1);
+		return (arg0 == arg1);
 	}
 
 	@Override
@@ -168,12 +152,12 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	 * 销毁position位置的界面
 	 */
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		container.removeView(views.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(views.get(position));
+		container.addView(views.get(position));
 		return views.get(position);
 	}
 
@@ -317,8 +301,8 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	}
 
 	private void setVisible(View gd) {
-		((RelativeLayout) gd.findViewById(R.id.flip_vis)).setVisibility(0);
-		((ProgressBar) gd.findViewById(R.id.flip_progbar)).setVisibility(8);
+		gd.findViewById(R.id.flip_vis).setVisibility(View.VISIBLE);
+		gd.findViewById(R.id.flip_progbar).setVisibility(View.GONE);
 	}
 
 	/**
@@ -347,14 +331,13 @@ public class ZakerPagerAdapter extends PagerAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String resource = (String) msg.obj;
-			Serializer serializer = new Persister();
 			try {
 				if (resource == null) {
 					Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 							.show();
 					positionValue[itemPosition + 2] = false;
 				} else {
-					Response response = serializer.read(Response.class, resource);
+					Response response = new Persister().read(Response.class, resource);
 					List<News> news = response.getNews();
 					// 每页6条新闻，一次最多拆成3页
 					for (int i = 0; i < 3; i++) {
@@ -386,8 +369,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	private void getNewsData(int pos) {
 		// Appends "&page=", so strUrl must already carry a query string. pos is the 1-based group
 		// number.
-		HttpTask task = new HttpTask(strUrl + "&page=" + pos, null, handler);
-		task.start();
+		new HttpTask(strUrl + "&page=" + pos, null, handler).start();
 	}
     @Override  
     public int getItemPosition(Object object)   
