@@ -39,7 +39,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	private List<ZakerPage> zakerPages = new ArrayList<ZakerPage>();
 	public List<View> views = new ArrayList<View>();
 	private Context context;
-	private boolean[] positionValue;
+	private boolean[] pageRequested;
 	private int pagesSize;
 	private int total;
 	private String strUrl;
@@ -75,7 +75,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 		this.columnName = columnName;
 		// One flag per page, set once its group is filled or requested and cleared if the request
 		// fails, so no group is fetched twice.
-		positionValue = new boolean[pagesSize];
+		pageRequested = new boolean[pagesSize];
 		setFirstZakerPage();
 	}
 
@@ -84,22 +84,22 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	 */
 	public void setFirstZakerPage() {
 		for (int i = 0; i < pagesSize; i++) {
-			positionValue[i] = false;
+			pageRequested[i] = false;
 		}
 
 		// Page 0 is filled unconditionally, so pagesSize must be at least 1, and views and
 		// zakerPages must already hold the first group.
-		positionValue[0] = true;
+		pageRequested[0] = true;
 		fillPage(0);
 		setClickListener(0);
 		
 		if (pagesSize > 1) {
-			positionValue[1] = true;
+			pageRequested[1] = true;
 			fillPage(1);
 			setClickListener(1);
 		}
 		if (pagesSize > 2) {
-			positionValue[2] = true;
+			pageRequested[2] = true;
 			fillPage(2);
 			setClickListener(2);
 		}
@@ -142,9 +142,9 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	/**
 	 * 判断是否由对象生成界面
 	 */
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity is the match.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
 	@Override
@@ -164,12 +164,12 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// 翻到每组的中间页时预加载下一组数据
-		if ((position%3)==1&&(position+2)/3+1 <= total&&!positionValue[position + 2]) {
+		if ((position%3)==1&&(position+2)/3+1 <= total&&!pageRequested[position + 2]) {
 			itemPosition = position;
 	    	if(JalmetiaUtils.getInstance(context).checkIsNetAvailable()){
 	    		// The flag is set only when the network is up, so an offline visit retries on the
 	    		// next visit to the same page.
-	    		positionValue[position + 2] = true;
+	    		pageRequested[position + 2] = true;
 	    		getNewsData((position+2)/3+1);
 	    	}
 		}
@@ -198,11 +198,11 @@ public class ZakerPagerAdapter extends PagerAdapter {
 		}
 
 		public void toWhere(String idString) {
-			Intent ii = new Intent();
-			ii.putExtra("rcolumn", columnName);
-			ii.putExtra("id", idString);
-			ii.setClass(context, DetailInfoActivity.class);
-			context.startActivity(ii);
+			Intent intent = new Intent();
+			intent.putExtra("rcolumn", columnName);
+			intent.putExtra("id", idString);
+			intent.setClass(context, DetailInfoActivity.class);
+			context.startActivity(intent);
 		}
 	}
 
@@ -335,7 +335,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 				if (resource == null) {
 					Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 							.show();
-					positionValue[itemPosition + 2] = false;
+					pageRequested[itemPosition + 2] = false;
 				} else {
 					Response response = new Persister().read(Response.class, resource);
 					List<News> news = response.getNews();
@@ -344,12 +344,12 @@ public class ZakerPagerAdapter extends PagerAdapter {
 						// For example, 14 news give pages of 6, 6 and 2. Items past 18 are
 						// dropped, and an empty list adds nothing. New pages are appended, so
 						// their indices line up with views only when groups arrive in order.
-						List<News> tn = new ArrayList<News>();
+						List<News> pageNews = new ArrayList<News>();
 						for (int j = i * 6; j < i * 6 + 6 && j < news.size(); j++) {
-							tn.add(news.get(j));
+							pageNews.add(news.get(j));
 						}
-						if (tn.size() > 0) {
-							ZakerPage newPage = new ZakerPage(tn);
+						if (pageNews.size() > 0) {
+							ZakerPage newPage = new ZakerPage(pageNews);
 							zakerPages.add(newPage);
 							fillPage(zakerPages.size() - 1);
 							setClickListener(zakerPages.size() - 1);
@@ -361,7 +361,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 				// Parse and fill errors are logged and the flag is cleared, so the group is fetched
 				// again on the next visit.
 				e.printStackTrace();
-				positionValue[itemPosition + 2] = false;
+				pageRequested[itemPosition + 2] = false;
 			}
 		}
 	}
