@@ -74,11 +74,9 @@ public class JalmetiaApplication extends Application {
 	 * 退出程序
 	 */
 	public void exit() {
-		int size = this.activityList.size();
 		// Walks from the end so the most recently added activity finishes first.
-		for (int i = size - 1; i >= 0; i--) {
-			Activity activity = this.activityList.get(i);
-			activity.finish();
+		for (int i = this.activityList.size() - 1; i >= 0; i--) {
+			this.activityList.get(i).finish();
 		}
 	}
 
@@ -358,12 +356,12 @@ public class JalmetiaApplication extends Application {
 	 * Reads "tel" from the JSON. Null input, bad JSON or a missing key leave the previous number
 	 * in place.
 	 */
-	public void setPhone(String phone) {
-		if(phone != null){
+	public void setPhone(String json) {
+		if(json != null){
 			try {
-				JSONObject jsonObject = new JSONObject(phone);
+				JSONObject jsonObject = new JSONObject(json);
 				this.phone = jsonObject.getString("tel");
-				Log.i("tag", "this.phone ----->" + phone);
+				Log.i("tag", "this.phone ----->" + json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
