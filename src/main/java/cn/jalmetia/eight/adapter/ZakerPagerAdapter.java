@@ -186,9 +186,9 @@ public class ZakerPagerAdapter extends PagerAdapter {
 		private String picUrl;
 		private String id;
 
-		public ZakerOnclickListener(int oneOfThreePage, int oneOfSixNews) {
-			pos = oneOfThreePage;
-			k = oneOfSixNews;
+		public ZakerOnclickListener(int page, int slot) {
+			pos = page;
+			k = slot;
 
 		}
 
@@ -349,8 +349,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 							pageNews.add(news.get(j));
 						}
 						if (pageNews.size() > 0) {
-							ZakerPage newPage = new ZakerPage(pageNews);
-							zakerPages.add(newPage);
+							zakerPages.add(new ZakerPage(pageNews));
 							fillPage(zakerPages.size() - 1);
 							setClickListener(zakerPages.size() - 1);
 						}
